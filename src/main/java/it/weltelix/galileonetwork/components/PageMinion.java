@@ -1,0 +1,16 @@
+package it.weltelix.galileonetwork.components;
+
+import com.webobjects.appserver.WOContext;
+
+import it.weltelix.galileonetwork.appserver.AppStatelessComponent;
+
+/**
+ * No logic beyond the inherited component.
+ */
+public class PageMinion extends AppStatelessComponent {
+
+	public PageMinion(WOContext context) {
+		super(context);
+	}
+
+}
