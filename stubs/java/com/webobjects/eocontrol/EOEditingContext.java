@@ -1,0 +1,70 @@
+// Stand-in for WebObjects' editing context over one in-memory object store shared by the application.
+package com.webobjects.eocontrol;
+
+import com.webobjects.foundation.NSMutableDictionary;
+
+import er.extensions.eof.ERXGenericRecord;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class EOEditingContext {
+	/** The saved objects, by global id; their snapshots belong to no context. */
+	private static final Map<Integer, ERXGenericRecord> STORE = new ConcurrentHashMap<Integer, ERXGenericRecord>();
+	private static final AtomicInteger LAST_ID = new AtomicInteger();
+	private static final AtomicInteger LAST_VERSION = new AtomicInteger();
+
+	private final Map<Integer, ERXGenericRecord> objects = new HashMap<Integer, ERXGenericRecord>();
+	private final Set<ERXGenericRecord> changed = new LinkedHashSet<ERXGenericRecord>();
+	private final NSMutableDictionary<String, Object> userInfo = new NSMutableDictionary<String, Object>();
+
+	public void insertObject(ERXGenericRecord object) {
+		object.awakeInContext( this, LAST_ID.incrementAndGet() );
+		objects.put( object.globalID(), object );
+		changed.add( object );
+	}
+
+	/** This context's instance of a stored object; one not changed here sees what another context saved since. */
+	public ERXGenericRecord objectForGlobalID(int globalID) {
+		ERXGenericRecord object = objects.get( globalID );
+		ERXGenericRecord saved = STORE.get( globalID );
+		if( saved != null && ( object == null || ( object.version() != saved.version() && !changed.contains( object ) ) ) ) {
+			object = saved.copyInto( this, object );
+			objects.put( globalID, object );
+		}
+		return object;
+	}
+
+	public Set<Integer> globalIDs() {
+		return STORE.keySet();
+	}
+
+	public void objectChanged(ERXGenericRecord object) {
+		changed.add( object );
+	}
+
+	public void saveChanges() {
+		for( ERXGenericRecord object : changed ) {
+			object.setVersion( LAST_VERSION.incrementAndGet() );
+			STORE.put( object.globalID(), object.copyInto( null, null ) );
+		}
+		changed.clear();
+	}
+
+	public void dispose() {
+		objects.clear();
+		changed.clear();
+	}
+
+	public void setUserInfoForKey(Object value, String key) {
+		userInfo.setObjectForKey( value, key );
+	}
+
+	public Object userInfoForKey(String key) {
+		return userInfo.objectForKey( key );
+	}
+}

@@ -1,0 +1,22 @@
+// Stand-in for WebObjects' NSMutableArray.
+package com.webobjects.foundation;
+
+import java.util.Collection;
+
+public class NSMutableArray<E> extends NSArray<E> {
+
+	public NSMutableArray() {
+	}
+
+	public NSMutableArray(Collection<? extends E> objects) {
+		super( objects );
+	}
+
+	public void addObjectsFromArray(NSArray<? extends E> objects) {
+		addAll( objects );
+	}
+
+	public E removeObjectAtIndex(int index) {
+		return remove( index );
+	}
+}

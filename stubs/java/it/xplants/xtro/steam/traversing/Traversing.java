@@ -1,0 +1,55 @@
+// Stand-in for the content framework's traversing: the first published child of a container by key path class.position.
+package it.xplants.xtro.steam.traversing;
+
+import com.webobjects.foundation.NSArray;
+import com.webobjects.foundation.NSKeyValueCodingAdditions;
+
+import er.extensions.eof.ERXQ;
+
+import it.xplants.xtro.XTContainer;
+import it.xplants.xtro.XTUser;
+import it.xplants.xtro.extensions.XTClass;
+import it.xplants.xtro.utilities.XTQ;
+import it.xplants.xtro.utilities.XTS;
+
+import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class Traversing {
+	private static final Map<String, XTClass> CLASSES = Map.of( "address", XTClass.RESELLER, "multimedia", XTClass.MULTIMEDIA_CONTENT );
+
+	private final XTContainer container;
+	private final XTUser user;
+
+	public Traversing(XTContainer container, XTUser user) {
+		this.container = container;
+		this.user = user;
+	}
+
+	public First first() {
+		return new First();
+	}
+
+	public class First implements NSKeyValueCodingAdditions {
+
+		@Override
+		public Object valueForKey(String key) {
+			return valueForKeyPath( key );
+		}
+
+		/** class[.position]: address, multimedia or a container class name, in lower case. */
+		@Override
+		public Object valueForKeyPath(String keyPath) {
+			String name = StringUtils.substringBefore( keyPath, "." ), position = StringUtils.substringAfter( keyPath, "." );
+			XTClass c = CLASSES.containsKey( name ) ? CLASSES.get( name ) : XTClass.valueOf( name.toUpperCase() );
+			NSArray<XTContainer> found = container == null ? new NSArray<XTContainer>()
+					: container.containers( ERXQ.and( c.qualifier(), XTQ.layoutPosition( position.isEmpty() ? XTContainer.DefaultLayoutPosition : position ), XTQ.BaseQualifier( user ) ), XTS.posAscs(), false );
+			return found.isEmpty() ? null : found.objectAtIndex( 0 );
+		}
+
+		public XTContainer multimedia() {
+			return ( XTContainer )valueForKeyPath( "multimedia" );
+		}
+	}
+}
