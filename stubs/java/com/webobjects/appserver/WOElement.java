@@ -36,6 +36,7 @@ final class WOElement {
 	/** Bindings that an element uses itself; any other is written out as an HTML attribute. */
 	private static final Set<String> BINDINGS = Set.of( "value", "escapeHTML", "condition", "list", "count", "item", "index", "href", "directActionName",
 			"actionClass", "action", "checked", "displayString", "selection", "selectedValue", "noSelectionString", "filePath", "finalFilePath", "elementName", "WOComponentName" );
+	private static final Set<String> VOID = Set.of( "input", "img", "br", "meta", "link" );
 	private static final Map<String, List<WOElement>> TEMPLATES = new ConcurrentHashMap<String, List<WOElement>>();
 
 	final String tag, text;
@@ -117,9 +118,11 @@ final class WOElement {
 		}
 	}
 
+	/** "$keyPath" on the component, "$^name" its own binding, else the constant. */
 	Object value(WOComponent component, String binding) {
 		String raw = attributes.get( binding );
-		return raw != null && raw.startsWith( "$" ) ? component.valueForKeyPath( raw.substring( 1 ) ) : raw;
+		if( raw == null || !raw.startsWith( "$" ) ) return raw;
+		return raw.startsWith( "$^" ) ? component.valueForBinding( raw.substring( 2 ) ) : component.valueForKeyPath( raw.substring( 1 ) );
 	}
 
 	private void set(WOComponent component, String binding, Object value) {
@@ -138,7 +141,8 @@ final class WOElement {
 	private String htmlAttributes(WOComponent component) {
 		StringBuilder s = new StringBuilder();
 		for( String name : attributes.keySet() ) {
-			Object value = BINDINGS.contains( name ) || name.startsWith( "?" ) ? null : value( component, name );
+			boolean own = tag.equals( "container" ) || tag.equals( "img" ) ? name.equals( "elementName" ) : BINDINGS.contains( name );
+			Object value = own || name.startsWith( "?" ) ? null : value( component, name );
 			if( value != null ) s.append( ' ' ).append( name ).append( "=\"" ).append( escape( value ) ).append( '"' );
 		}
 		return s.toString();
@@ -237,7 +241,7 @@ final class WOElement {
 			case "container" -> {
 				if( append ) r.appendContentString( "<" + value( c, "elementName" ) + htmlAttributes( c ) + ">" );
 				walk( children, c, context, id );
-				if( append ) r.appendContentString( "</" + value( c, "elementName" ) + ">" );
+				if( append && !( children.isEmpty() && VOID.contains( value( c, "elementName" ) ) ) ) r.appendContentString( "</" + value( c, "elementName" ) + ">" );
 			}
 			case "switch" -> component( c, context, id, ( String )value( c, "WOComponentName" ) );
 			default -> component( c, context, id, tag );

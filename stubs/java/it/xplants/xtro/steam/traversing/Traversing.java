@@ -14,8 +14,6 @@ import it.xplants.xtro.utilities.XTS;
 
 import java.util.Map;
 
-import org.apache.commons.lang3.StringUtils;
-
 public class Traversing {
 	private static final Map<String, XTClass> CLASSES = Map.of( "address", XTClass.RESELLER, "multimedia", XTClass.MULTIMEDIA_CONTENT );
 
@@ -38,14 +36,15 @@ public class Traversing {
 			return valueForKeyPath( key );
 		}
 
-		/** class[.position]: address, multimedia or a container class name, in lower case. */
+		/** class[.position[.rest]]: address, multimedia or a container class name in lower case; the rest is asked of the container found. */
 		@Override
 		public Object valueForKeyPath(String keyPath) {
-			String name = StringUtils.substringBefore( keyPath, "." ), position = StringUtils.substringAfter( keyPath, "." );
+			String[] parts = keyPath.split( "\\.", 3 );
+			String name = parts[0], position = parts.length > 1 ? parts[1] : "";
 			XTClass c = CLASSES.containsKey( name ) ? CLASSES.get( name ) : XTClass.valueOf( name.toUpperCase() );
 			NSArray<XTContainer> found = container == null ? new NSArray<XTContainer>()
 					: container.containers( ERXQ.and( c.qualifier(), XTQ.layoutPosition( position.isEmpty() ? XTContainer.DefaultLayoutPosition : position ), XTQ.BaseQualifier( user ) ), XTS.posAscs(), false );
-			return found.isEmpty() ? null : found.objectAtIndex( 0 );
+			return found.isEmpty() ? null : parts.length > 2 ? found.objectAtIndex( 0 ).valueForKeyPath( parts[2] ) : found.objectAtIndex( 0 );
 		}
 
 		public XTContainer multimedia() {
