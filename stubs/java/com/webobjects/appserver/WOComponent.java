@@ -117,6 +117,7 @@ public class WOComponent implements WOActionResults, NSKeyValueCodingAdditions {
 		context.response = response;
 		context.phase = WOContext.APPEND_TO_RESPONSE;
 		context.elementID = "0";
+		context.actionInvoked = false;
 		appendToResponse( response, context );
 		return response;
 	}

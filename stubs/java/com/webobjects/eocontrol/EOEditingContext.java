@@ -28,15 +28,20 @@ public class EOEditingContext {
 		changed.add( object );
 	}
 
-	/** This context's instance of a stored object; one not changed here sees what another context saved since. */
+	/** This context's instance of a stored object. */
 	public ERXGenericRecord objectForGlobalID(int globalID) {
 		ERXGenericRecord object = objects.get( globalID );
-		ERXGenericRecord saved = STORE.get( globalID );
-		if( saved != null && ( object == null || ( object.version() != saved.version() && !changed.contains( object ) ) ) ) {
-			object = saved.copyInto( this, object );
+		if( object == null && STORE.containsKey( globalID ) ) {
+			object = STORE.get( globalID ).copyInto( this, null );
 			objects.put( globalID, object );
 		}
-		return object;
+		return object != null ? refresh( object ) : null;
+	}
+
+	/** An object not changed here takes what another context saved since. */
+	public ERXGenericRecord refresh(ERXGenericRecord object) {
+		ERXGenericRecord saved = STORE.get( object.globalID() );
+		return saved != null && saved.version() != object.version() && !changed.contains( object ) ? saved.copyInto( this, object ) : object;
 	}
 
 	public Set<Integer> globalIDs() {

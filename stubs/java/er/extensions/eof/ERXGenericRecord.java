@@ -64,6 +64,7 @@ public abstract class ERXGenericRecord implements NSKeyValueCodingAdditions {
 	}
 
 	public Object storedValueForKey(String key) {
+		if( editingContext != null ) editingContext.refresh( this );
 		Object value = values.get( key );
 		return value instanceof GlobalID ? editingContext.objectForGlobalID( ( ( GlobalID )value ).id() ) : value;
 	}

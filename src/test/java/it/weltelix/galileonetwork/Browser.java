@@ -14,10 +14,14 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.FormElement;
 
 /**
  * A visitor of the application, started once in this JVM on a free port; keeps the cookies it is given.
@@ -59,16 +63,42 @@ class Browser {
 		return send( HttpRequest.newBuilder( URI.create( BASE + path ) ).header( "Content-Type", "application/x-www-form-urlencoded" ).POST( HttpRequest.BodyPublishers.ofString( body.toString() ) ) );
 	}
 
-	/** Posts the form values as multipart/form-data, with one file under fileField. */
-	Page upload(String path, String fileField, String fileName, byte[] file, String... form) throws Exception {
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for( int i = 0; i < form.length; i += 2 ) {
-			body.write( ( "--b0undary\r\nContent-Disposition: form-data; name=\"" + form[i] + "\"\r\n\r\n" + form[i + 1] + "\r\n" ).getBytes( StandardCharsets.UTF_8 ) );
+	/**
+	 * Submits the page's form of that class as a browser does, multipart: its fields with the changes (a CSS
+	 * selector of a field, its value; an empty value unchecks a checkbox), the button of that class, an image
+	 * in its file field.
+	 */
+	Page submit(Document page, String formClass, String button, byte[] image, String... changes) throws Exception {
+		FormElement form = ( FormElement )page.selectFirst( "form." + formClass );
+		for( int i = 0; i < changes.length; i += 2 ) {
+			Element field = form.selectFirst( changes[i] );
+			String value = changes[i + 1];
+			if( field.attr( "type" ).equals( "checkbox" ) ) field.attr( "checked", !value.isEmpty() );
+			else if( field.tagName().equals( "select" ) ) field.select( "option" ).forEach( o -> o.attr( "selected", o.val().equals( value ) ) );
+			else field.val( value );
 		}
-		body.write( ( "--b0undary\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + fileName + "\"\r\nContent-Type: image/png\r\n\r\n" ).getBytes( StandardCharsets.UTF_8 ) );
-		body.write( file );
-		body.write( "\r\n--b0undary--\r\n".getBytes( StandardCharsets.UTF_8 ) );
-		return send( HttpRequest.newBuilder( URI.create( BASE + path ) ).header( "Content-Type", "multipart/form-data; boundary=b0undary" ).POST( HttpRequest.BodyPublishers.ofByteArray( body.toByteArray() ) ) );
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		List<String> skipped = form.select( "input[type=submit], input[type=file]" ).eachAttr( "name" );
+		for( Connection.KeyVal kv : form.formData() ) {
+			if( !skipped.contains( kv.key() ) ) body.write( part( kv.key(), null ).append( kv.value() ).append( "\r\n" ).toString().getBytes( StandardCharsets.UTF_8 ) );
+		}
+		Element submit = form.selectFirst( "input." + button );
+		body.write( part( submit.attr( "name" ), null ).append( submit.val() ).append( "\r\n" ).toString().getBytes( StandardCharsets.UTF_8 ) );
+		if( image != null ) {
+			body.write( part( form.selectFirst( "input[type=file]" ).attr( "name" ), "photo.png" ).toString().getBytes( StandardCharsets.UTF_8 ) );
+			body.write( image );
+			body.write( "\r\n".getBytes( StandardCharsets.UTF_8 ) );
+		}
+		body.write( "--b0undary--\r\n".getBytes( StandardCharsets.UTF_8 ) );
+		return send( HttpRequest.newBuilder( URI.create( BASE + form.attr( "action" ) ) ).header( "Content-Type", "multipart/form-data; boundary=b0undary" ).POST( HttpRequest.BodyPublishers.ofByteArray( body.toByteArray() ) ) );
+	}
+
+	private static StringBuilder part(String name, String fileName) {
+		return new StringBuilder( "--b0undary\r\nContent-Disposition: form-data; name=\"" + name + "\"" + ( fileName != null ? "; filename=\"" + fileName + "\"\r\nContent-Type: image/png" : "" ) + "\r\n\r\n" );
+	}
+
+	byte[] bytes(String path) throws Exception {
+		return client.send( HttpRequest.newBuilder( URI.create( BASE + path ) ).build(), HttpResponse.BodyHandlers.ofByteArray() ).body();
 	}
 
 	private Page send(HttpRequest.Builder request) throws Exception {

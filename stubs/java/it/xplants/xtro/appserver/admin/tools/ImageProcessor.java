@@ -21,7 +21,7 @@ public class ImageProcessor {
 	public void process(String filePath, String fileName, String languageCode) {
 		String name = container.idXTContainer() + "-" + new File( fileName ).getName().replaceAll( "[^\\w.-]", "_" );
 		try {
-			FileUtils.copyFile( new File( filePath ), new File( XTApplication.MediaFolder(), name ) );
+			FileUtils.copyFile( new File( filePath ), new File( XTApplication.MediaFolder(), name ), false );
 		}
 		catch( IOException e ) {
 			throw new UncheckedIOException( e );
