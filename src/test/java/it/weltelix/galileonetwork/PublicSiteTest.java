@@ -15,6 +15,7 @@ import er.extensions.eof.ERXGenericRecord;
 import it.xplants.xtro.XTContainer;
 import it.xplants.xtro.XTUser;
 import it.xplants.xtro.appserver.tools.AppSupport;
+import it.xplants.xtro.extensions.XTClass;
 
 import java.time.Year;
 import java.util.Calendar;
@@ -99,5 +100,25 @@ class PublicSiteTest {
 		ec.saveChanges();
 		assertTrue( status.getBoolean( "open" ) );
 		assertEquals( "Oggi: 00:00 00:00 - 00:00 23:59<br /><span class=\"text-open\">Ora aperto</span>", status.getString( "text" ) );
+	}
+
+	@Test
+	void blockNamingNoComponentIsLeftOut() throws Exception {
+		XTContainer home = XTContainer.fetchXTContainerWithName( ERXEC.newEditingContext(), "home" );
+		XTContainer block = home.createContainer( XTClass.SECTION, "Block", false, null );
+		block.takeStoredValueForKey( "Sconosciuto", "title_ita" );
+		home.editingContext().saveChanges();
+		Browser.Page page = visitor.get( "/wa/default" );
+		XTContainer.Delete( block );
+		home.editingContext().saveChanges();
+		assertEquals( 200, page.status() );
+		assertEquals( 7, page.document().select( "main > section" ).size() );
+	}
+
+	@Test
+	void menuMarksTheSubItemOnThePagePath() throws Exception {
+		assertEquals( "[]", visitor.get( "/wa/viewSection?id=" + id( "Chi siamo" ) ).document().select( ".current-menu-item" ).eachText().toString() );
+		assertEquals( "[Storia]", visitor.get( "/wa/viewSection?id=" + id( "Storia" ) ).document().select( ".current-menu-item" ).eachText().toString() );
+		assertEquals( "[Storia]", visitor.get( "/wa/viewContent?id=" + id( "Le origini" ) ).document().select( ".current-menu-item" ).eachText().toString() );
 	}
 }

@@ -6,6 +6,7 @@ import com.webobjects.foundation.NSDictionary;
 import it.xplants.xtro.XTContainer;
 import it.xplants.xtro.steam.appserver.SteamBaseComponent;
 import it.xplants.xtro.steam.traversing.Traversing;
+import it.weltelix.galileonetwork.Application;
 import it.weltelix.galileonetwork.extra.Fields;
 import it.weltelix.galileonetwork.extra.QueryChildren;
 import it.weltelix.galileonetwork.extra.QueryFirst;
@@ -171,10 +172,10 @@ public class AppComponent extends SteamBaseComponent {
 	}
 	
 	/**
-	 * Always true, so no name is checked against VALID_COMPONENTS here.
+	 * Whether VALID_COMPONENTS holds currentComponentName(), so a block naming no component is left out.
 	 */
 	public boolean currentComponentIsValid() {
-		return true;
+		return Application.VALID_COMPONENTS.contains( currentComponentName() );
 	}
 	
     /**

@@ -54,8 +54,8 @@ public class SiteHeader extends AppStatelessComponent {
   
   public String currentSubItemClass() {
     
-    // A sub item is marked current when the page container lies on its path.
-    boolean isSelected = currentSubContainer.thePath().contains(container());
+    // A sub item is marked current when it lies on the path of the page's container.
+    boolean isSelected = container().thePath().contains(currentSubContainer);
     String result = CURRENT_SUBITEM_CLASS + (isSelected ? " current-menu-item" : "");
     
     return result;
