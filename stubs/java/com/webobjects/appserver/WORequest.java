@@ -17,7 +17,7 @@ public class WORequest {
 
 	private static final Pattern PART_NAME = Pattern.compile( "name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?" );
 
-	private final String method, path;
+	private final String path;
 	private final Map<String, String> headers;
 	private final Map<String, String> formValues = new LinkedHashMap<String, String>();
 	private final Map<String, FormFile> files = new HashMap<String, FormFile>();
@@ -25,8 +25,7 @@ public class WORequest {
 	WOContext context;
 
 	/** headers keyed in lower case */
-	public WORequest(String method, URI uri, Map<String, String> headers, byte[] body) {
-		this.method = method;
+	public WORequest(URI uri, Map<String, String> headers, byte[] body) {
 		this.path = uri.getRawPath();
 		this.headers = headers;
 		parseQuery( uri.getRawQuery() );
@@ -77,10 +76,6 @@ public class WORequest {
 
 	public WOContext context() {
 		return context;
-	}
-
-	public String method() {
-		return method;
 	}
 
 	public String uri() {

@@ -68,8 +68,4 @@ public class EOEditingContext {
 	public void setUserInfoForKey(Object value, String key) {
 		userInfo.setObjectForKey( value, key );
 	}
-
-	public Object userInfoForKey(String key) {
-		return userInfo.objectForKey( key );
-	}
 }

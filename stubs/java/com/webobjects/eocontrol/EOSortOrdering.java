@@ -15,10 +15,6 @@ public class EOSortOrdering {
 		this.ascending = ascending;
 	}
 
-	public String key() {
-		return key;
-	}
-
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static void sortArrayUsingKeyOrderArray(List<?> array, List<? extends EOSortOrdering> orderings) {
 		Comparator<Object> all = ( a, b ) -> 0;

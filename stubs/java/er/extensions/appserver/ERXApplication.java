@@ -31,12 +31,14 @@ public class ERXApplication {
 
 	public ERXApplication() {
 		application = this;
-		try( Stream<Path> files = Files.walk( Path.of( getClass().getProtectionDomain().getCodeSource().getLocation().toURI() ) ) ) {
+		try {
 			Path root = Path.of( getClass().getProtectionDomain().getCodeSource().getLocation().toURI() );
-			files.map( f -> root.relativize( f ).toString() ).filter( f -> f.endsWith( ".class" ) && !f.contains( "$" ) ).forEach( f -> {
-				String name = f.substring( 0, f.length() - 6 ).replace( File.separatorChar, '.' );
-				classNames.putIfAbsent( name.substring( name.lastIndexOf( '.' ) + 1 ), name );
-			} );
+			try( Stream<Path> files = Files.walk( root ) ) {
+				files.map( f -> root.relativize( f ).toString() ).filter( f -> f.endsWith( ".class" ) && !f.contains( "$" ) ).forEach( f -> {
+					String name = f.substring( 0, f.length() - 6 ).replace( File.separatorChar, '.' );
+					classNames.putIfAbsent( name.substring( name.lastIndexOf( '.' ) + 1 ), name );
+				} );
+			}
 		}
 		catch( Exception e ) {
 			throw new IllegalStateException( "cannot list the application's classes", e );
@@ -114,7 +116,7 @@ public class ERXApplication {
 		exchange.getRequestHeaders().forEach( ( k, v ) -> headers.put( k.toLowerCase(), v.get( 0 ) ) );
 		WOResponse response;
 		try {
-			response = dispatchRequest( new WORequest( exchange.getRequestMethod(), exchange.getRequestURI(), headers, exchange.getRequestBody().readAllBytes() ) );
+			response = dispatchRequest( new WORequest( exchange.getRequestURI(), headers, exchange.getRequestBody().readAllBytes() ) );
 		}
 		catch( RuntimeException e ) {
 			e.printStackTrace();
