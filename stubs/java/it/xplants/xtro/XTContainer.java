@@ -162,14 +162,14 @@ public class XTContainer extends ERXGenericRecord {
 	}
 
 	public static XTContainer fetchXTContainerWithName(EOEditingContext ec, String name) {
-		return fetchXTContainerWithName( ec, name, null, ERXQ.and() );
+		return fetchXTContainerWithName( ec, name, ERXQ.and() );
 	}
 
 	public static XTContainer fetchXTContainerWithName(EOEditingContext ec, String name, XTUser user) {
-		return fetchXTContainerWithName( ec, name, user, XTQ.BaseQualifier( user ) );
+		return fetchXTContainerWithName( ec, name, XTQ.BaseQualifier( user ) );
 	}
 
-	private static XTContainer fetchXTContainerWithName(EOEditingContext ec, String name, XTUser user, EOQualifier qualifier) {
+	private static XTContainer fetchXTContainerWithName(EOEditingContext ec, String name, EOQualifier qualifier) {
 		NSArray<XTContainer> found = fetchXTContainers( ec, THE_NAME.is( name ).and( qualifier ), XTS.posAscs() );
 		return found.isEmpty() ? null : found.objectAtIndex( 0 );
 	}
