@@ -44,8 +44,13 @@ public class EOEditingContext {
 		return saved != null && saved.version() != object.version() && !changed.contains( object ) ? saved.copyInto( this, object ) : object;
 	}
 
-	public Set<Integer> globalIDs() {
-		return STORE.keySet();
+	/** The ids of the stored objects of that entity. */
+	public Set<Integer> globalIDs(String entityName) {
+		Set<Integer> ids = new LinkedHashSet<Integer>();
+		STORE.forEach( ( id, saved ) -> {
+			if( saved.entityName().equals( entityName ) ) ids.add( id );
+		} );
+		return ids;
 	}
 
 	public void objectChanged(ERXGenericRecord object) {

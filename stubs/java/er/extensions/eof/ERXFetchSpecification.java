@@ -38,9 +38,9 @@ public class ERXFetchSpecification<T> {
 	@SuppressWarnings("unchecked")
 	public NSArray<T> fetchObjects(EOEditingContext ec) {
 		NSMutableArray<T> objects = new NSMutableArray<T>();
-		for( Integer globalID : ec.globalIDs() ) {
+		for( Integer globalID : ec.globalIDs( entityName ) ) {
 			ERXGenericRecord object = ec.objectForGlobalID( globalID );
-			if( object != null && object.entityName().equals( entityName ) && ( qualifier == null || qualifier.evaluateWithObject( object ) ) ) {
+			if( qualifier == null || qualifier.evaluateWithObject( object ) ) {
 				objects.add( ( T )object );
 			}
 		}
