@@ -32,6 +32,8 @@ class PublicSiteTest {
 		Document home = visitor.get( "/wa/default" ).document();
 		assertEquals( "Storia", home.select( ".menu > li:contains(Chi siamo) .sub-menu a" ).first().text() );
 		assertEquals( 3, home.select( ".site-slider .diapositiva-a, .site-slider .diapositiva-b, .site-slider .diapositiva-c" ).size() );
+		assertTrue( home.select( "[class^=diapositiva]" ).stream().noneMatch( slide -> slide.attr( "style" ).contains( "height:0px" ) ) );
+		assertEquals( "/media/intro-left.jpg", home.select( ".article.row > .col-md-3:first-child img" ).attr( "src" ) );
 		assertEquals( "[page-intro, page-news, row, page-banner, page-cover, row, latest-news]", home.select( "main > section" ).eachAttr( "class" ).stream().map( c -> c.split( " " )[0] ).toList().toString() );
 		assertTrue( home.select( ".orario" ).text().matches( ".*Ora (aperto|chiuso)" ) );
 		assertTrue( home.select( "a.directions" ).attr( "href" ).endsWith( "destination=45.4064,11.8768" ) );
@@ -47,6 +49,7 @@ class PublicSiteTest {
 		assertEquals( "Chi siamo", section.select( "main h1" ).text() );
 		assertEquals( 7, section.select( "main > section" ).size() );
 		assertEquals( "Home / Chi siamo", section.select( ".breadcrumbs" ).text() );
+		assertEquals( "[/media/foto1.jpg, /media/foto2.jpg]", section.select( ".gallery img" ).eachAttr( "src" ).toString() );
 		Document content = visitor.get( "/wa/viewContent?id=" + id( "Le origini" ) ).document();
 		assertEquals( "Tutto è iniziato in una piccola bottega.", content.select( "main article p" ).text() );
 		assertEquals( "Home / Chi siamo / Storia / Le origini", content.select( ".breadcrumbs" ).text() );

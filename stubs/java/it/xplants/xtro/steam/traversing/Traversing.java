@@ -1,4 +1,4 @@
-// Stand-in for the content framework's traversing: the first published child of a container by key path class.position.
+// Stand-in for the content framework's traversing: the first or every published child of a container by key path class.position.
 package it.xplants.xtro.steam.traversing;
 
 import com.webobjects.foundation.NSArray;
@@ -29,6 +29,28 @@ public class Traversing {
 		return new First();
 	}
 
+	public All all() {
+		return new All();
+	}
+
+	/** Every published child by key path class[.position], in position order. */
+	public class All implements NSKeyValueCodingAdditions {
+
+		@Override
+		public Object valueForKey(String key) {
+			return valueForKeyPath( key );
+		}
+
+		@Override
+		public NSArray<XTContainer> valueForKeyPath(String keyPath) {
+			String[] parts = keyPath.split( "\\.", 2 );
+			String name = parts[0], position = parts.length > 1 ? parts[1] : "";
+			XTClass c = CLASSES.containsKey( name ) ? CLASSES.get( name ) : XTClass.valueOf( name.toUpperCase() );
+			return container == null ? new NSArray<XTContainer>()
+					: container.containers( ERXQ.and( c.qualifier(), XTQ.layoutPosition( position.isEmpty() ? XTContainer.DefaultLayoutPosition : position ), XTQ.BaseQualifier( user ) ), XTS.posAscs(), false );
+		}
+	}
+
 	public class First implements NSKeyValueCodingAdditions {
 
 		@Override
@@ -40,10 +62,7 @@ public class Traversing {
 		@Override
 		public Object valueForKeyPath(String keyPath) {
 			String[] parts = keyPath.split( "\\.", 3 );
-			String name = parts[0], position = parts.length > 1 ? parts[1] : "";
-			XTClass c = CLASSES.containsKey( name ) ? CLASSES.get( name ) : XTClass.valueOf( name.toUpperCase() );
-			NSArray<XTContainer> found = container == null ? new NSArray<XTContainer>()
-					: container.containers( ERXQ.and( c.qualifier(), XTQ.layoutPosition( position.isEmpty() ? XTContainer.DefaultLayoutPosition : position ), XTQ.BaseQualifier( user ) ), XTS.posAscs(), false );
+			NSArray<XTContainer> found = all().valueForKeyPath( parts[0] + ( parts.length > 1 ? "." + parts[1] : "" ) );
 			return found.isEmpty() ? null : parts.length > 2 ? found.objectAtIndex( 0 ).valueForKeyPath( parts[2] ) : found.objectAtIndex( 0 );
 		}
 
