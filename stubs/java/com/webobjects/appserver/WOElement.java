@@ -36,7 +36,7 @@ final class WOElement {
 	/** Bindings that an element uses itself; any other is written out as an HTML attribute. */
 	private static final Set<String> BINDINGS = Set.of( "value", "escapeHTML", "condition", "list", "count", "item", "index", "href", "directActionName",
 			"actionClass", "action", "checked", "displayString", "selection", "selectedValue", "noSelectionString", "filePath", "finalFilePath", "elementName", "WOComponentName" );
-	private static final Set<String> VOID = Set.of( "input", "img", "br", "meta", "link" );
+	private static final Set<String> VOID = Set.of( "input" );
 	private static final Map<String, List<WOElement>> TEMPLATES = new ConcurrentHashMap<String, List<WOElement>>();
 
 	final String tag, text;
@@ -202,14 +202,14 @@ final class WOElement {
 				if( !take || id.equals( context.senderID() ) ) walk( children, c, context, id );
 				if( append ) r.appendContentString( "</form>" );
 			}
-			case "textfield", "hidden", "text" -> {
+			case "textfield", "text" -> {
 				Object value = value( c, "value" );
 				if( take && request.hasFormValueForKey( id ) ) {
 					String v = request.stringFormValueForKey( id );
 					set( c, "value", v.isEmpty() ? null : v );
 				}
 				if( append && tag.equals( "text" ) ) r.appendContentString( "<textarea name=\"" + id + "\"" + htmlAttributes( c ) + ">" + ( value != null ? escape( value ) : "" ) + "</textarea>" );
-				else if( append ) r.appendContentString( "<input type=\"" + ( tag.equals( "hidden" ) ? "hidden" : "text" ) + "\" name=\"" + id + "\" value=\"" + ( value != null ? escape( value ) : "" ) + "\"" + htmlAttributes( c ) + ">" );
+				else if( append ) r.appendContentString( "<input type=\"text\" name=\"" + id + "\" value=\"" + ( value != null ? escape( value ) : "" ) + "\"" + htmlAttributes( c ) + ">" );
 			}
 			case "checkbox" -> {
 				if( take ) set( c, "checked", request.hasFormValueForKey( id ) );

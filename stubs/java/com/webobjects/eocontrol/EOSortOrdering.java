@@ -24,9 +24,4 @@ public class EOSortOrdering {
 		}
 		array.sort( all );
 	}
-
-	@Override
-	public String toString() {
-		return key + ( ascending ? " asc" : " desc" );
-	}
 }

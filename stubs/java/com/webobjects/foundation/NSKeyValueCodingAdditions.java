@@ -16,11 +16,6 @@ public interface NSKeyValueCodingAdditions extends NSKeyValueCoding {
 			if( object instanceof NSKeyValueCodingAdditions ) return ( ( NSKeyValueCodingAdditions )object ).valueForKeyPath( keyPath );
 			return object == null ? null : DefaultImplementation.valueForKeyPath( object, keyPath );
 		}
-
-		public static void takeValueForKeyPath(Object object, Object value, String keyPath) {
-			if( object instanceof NSKeyValueCodingAdditions ) ( ( NSKeyValueCodingAdditions )object ).takeValueForKeyPath( value, keyPath );
-			else DefaultImplementation.takeValueForKeyPath( object, value, keyPath );
-		}
 	}
 
 	public static class DefaultImplementation {

@@ -97,8 +97,7 @@ public class ERXApplication {
 
 	public WOSession createSession() {
 		try {
-			Class<?> c = classNamed( "Session" );
-			WOSession session = c != null ? ( WOSession )c.getDeclaredConstructor().newInstance() : new WOSession();
+			WOSession session = ( WOSession )classNamed( "Session" ).getDeclaredConstructor().newInstance();
 			sessions.put( session.sessionID(), session );
 			return session;
 		}

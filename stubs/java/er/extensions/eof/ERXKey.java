@@ -35,10 +35,6 @@ public class ERXKey<T> {
 				Object value = NSKeyValueCodingAdditions.Utility.valueForKeyPath( object, key );
 				return value != null && qualifier.evaluateWithObject( value );
 			}
-
-			public String toString() {
-				return key + "." + qualifier;
-			}
 		};
 	}
 

@@ -59,8 +59,8 @@ class PublicSiteTest {
 	@Test
 	void newsList() throws Exception {
 		Document list = visitor.get( "/wa/viewNewsList?id=" + id( "News" ) ).document();
-		assertEquals( "[Bozza, Nuova biblioteca, Concerto di Natale, Mercatino, Festa d'autunno, Lavori in centro]", list.select( ".news-list article a" ).eachText().toString() );
-		assertTrue( list.select( ".news-list article" ).get( 1 ).hasClass( "citta" ) );
+		assertEquals( "[Nuova biblioteca, Concerto di Natale, Mercatino, Festa d'autunno, Lavori in centro]", list.select( ".news-list article a" ).eachText().toString() );
+		assertTrue( list.select( ".news-list article" ).get( 0 ).hasClass( "citta" ) );
 		assertEquals( 404, visitor.get( "/wa/viewNewsList?id=" + id( "Mercatino" ) ).status() );
 	}
 

@@ -25,9 +25,9 @@ public class ViewNewsList extends AppComponent {
   public NSArray<XTContainer> theNewsList() {
     if (theNewsList == null) {
       EOEditingContext ec = editingContext();
-      // Only news1 contents that are not deleted and whose parent container is not deleted, newest
-      // first.
-      EOQualifier qualifier = ERXQ.and(XTQ.content(), XTContainer.THE_INHERITANCE.is("news1"), XTQ.deleted(false), XTContainer.CONTAINER.dot(XTQ.deleted(false)));
+      // Only news1 contents that are published and not deleted and whose parent container is not
+      // deleted, newest first.
+      EOQualifier qualifier = ERXQ.and(XTQ.content(), XTContainer.THE_INHERITANCE.is("news1"), XTQ.deleted(false), XTContainer.CONTAINER.dot(XTQ.deleted(false)), XTQ.BaseQualifier(user()));
       NSArray<XTContainer> newsList = XTContainer.fetchXTContainers(ec, qualifier, (NSArray)XTS.dateDescs());
       theNewsList = newsList;
     }

@@ -195,7 +195,7 @@ public class BETimetable extends ERXComponent {
 		if ( (c != null) && (c.theConfig() != null) ) {
 			JSONObject week = c.theConfigJSON();
 			// Returns null for an empty config, a day with neither 2 nor 4 times, or bad JSON;
-			// false only when the day is closed or outside every range.
+			// false when the day is closed, a time is unreadable, or now is outside every range.
 			if (c.theConfigJSON().dictionary().allKeys().count() > 0) {
 				GregorianCalendar gc = (GregorianCalendar) GregorianCalendar.getInstance(Locale.ITALY);
 				// DAY_OF_WEEK: 1 = Domenica, 7 = Sabato
@@ -214,6 +214,9 @@ public class BETimetable extends ERXComponent {
 							NSTimestamp ds = DateTools.todayAtTime(array.getString(0));
 							NSTimestamp de = DateTools.todayAtTime(array.getString(1));
 							
+							if ( (ds == null) ||(de == null)) {
+								return false;
+							}
 							// Open only strictly between start and end; for example, with
 							// 09:00-13:00, 13:00 itself counts as closed.
 							if ( (ds.before(new NSTimestamp())) && (de.after(new NSTimestamp())) ) {

@@ -2,10 +2,11 @@ package it.weltelix.galileonetwork.components.be;
 
 import com.webobjects.foundation.NSTimestamp;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
-import java.time.format.DateTimeParseException;
 
 public class DateTools {
 
@@ -14,9 +15,10 @@ public class DateTools {
 	 */
 	public static NSTimestamp todayAtTime(String time) {
 		try {
-			return new NSTimestamp( LocalDate.now().atTime( LocalTime.parse( time ) ).atZone( ZoneId.systemDefault() ).toInstant().toEpochMilli() );
+			LocalTime t = LocalTime.ofInstant( new SimpleDateFormat( "HH:mm" ).parse( time ).toInstant(), ZoneId.systemDefault() );
+			return new NSTimestamp( LocalDate.now().atTime( t ).atZone( ZoneId.systemDefault() ).toInstant().toEpochMilli() );
 		}
-		catch( DateTimeParseException | NullPointerException e ) {
+		catch( ParseException | NullPointerException e ) {
 			return null;
 		}
 	}

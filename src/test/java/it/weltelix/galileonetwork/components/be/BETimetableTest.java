@@ -14,6 +14,7 @@ import it.xplants.xtro.appserver.XTApplication;
 import it.xplants.xtro.appserver.tools.AppSupport;
 
 import java.io.File;
+import java.time.LocalTime;
 import java.util.Calendar;
 
 import org.junit.jupiter.api.Test;
@@ -37,6 +38,7 @@ class BETimetableTest {
 		XTContainer closed = siteOpenToday( "{\"open\": false, \"timetable\": [\"09:00\", \"13:00\"]}" );
 		assertFalse( BETimetable.isOpenNow( closed ) );
 		assertEquals( new NSArray<String>(), BETimetable.todayTimetable( closed ) );
+		assertFalse( BETimetable.isOpenNow( siteOpenToday( "{\"open\": true, \"timetable\": [\"00:00\", \"9.30\"]}" ) ) );
 		assertNull( BETimetable.isOpenNow( siteOpenToday( "{\"open\": true, \"timetable\": [\"09:00\"]}" ) ) );
 		assertNull( BETimetable.todayTimetable( siteOpenToday( "{\"timetable\": []}" ) ) );
 	}
@@ -44,6 +46,7 @@ class BETimetableTest {
 	@Test
 	void todayAtTime() {
 		assertEquals( 570, DateTools.todayAtTime( "09:30" ).toLocalDateTime().getHour() * 60 + 30 );
+		assertEquals( LocalTime.of( 9, 0 ), DateTools.todayAtTime( "9:00" ).toLocalDateTime().toLocalTime() );
 		assertNull( DateTools.todayAtTime( "chiuso" ) );
 	}
 }
