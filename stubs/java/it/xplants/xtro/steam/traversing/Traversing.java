@@ -10,7 +10,6 @@ import it.xplants.xtro.XTContainer;
 import it.xplants.xtro.XTUser;
 import it.xplants.xtro.extensions.XTClass;
 import it.xplants.xtro.utilities.XTQ;
-import it.xplants.xtro.utilities.XTS;
 
 import java.util.Map;
 
@@ -33,7 +32,14 @@ public class Traversing {
 		return new All();
 	}
 
-	/** Every published child by key path class[.position], in position order. */
+	/** The published children of a class (address, multimedia or a container class name in lower case) at a position, in position order. */
+	private NSArray<XTContainer> children(String name, String position) {
+		XTClass c = CLASSES.containsKey( name ) ? CLASSES.get( name ) : XTClass.valueOf( name.toUpperCase() );
+		return container == null ? new NSArray<XTContainer>()
+				: container.containers( ERXQ.and( c.qualifier(), XTQ.layoutPosition( position.isEmpty() ? XTContainer.DefaultLayoutPosition : position ), XTQ.BaseQualifier( user ) ) );
+	}
+
+	/** class[.position]: every child found. */
 	public class All implements NSKeyValueCodingAdditions {
 
 		@Override
@@ -42,12 +48,9 @@ public class Traversing {
 		}
 
 		@Override
-		public NSArray<XTContainer> valueForKeyPath(String keyPath) {
+		public Object valueForKeyPath(String keyPath) {
 			String[] parts = keyPath.split( "\\.", 2 );
-			String name = parts[0], position = parts.length > 1 ? parts[1] : "";
-			XTClass c = CLASSES.containsKey( name ) ? CLASSES.get( name ) : XTClass.valueOf( name.toUpperCase() );
-			return container == null ? new NSArray<XTContainer>()
-					: container.containers( ERXQ.and( c.qualifier(), XTQ.layoutPosition( position.isEmpty() ? XTContainer.DefaultLayoutPosition : position ), XTQ.BaseQualifier( user ) ), XTS.posAscs(), false );
+			return children( parts[0], parts.length > 1 ? parts[1] : "" );
 		}
 	}
 
@@ -58,11 +61,11 @@ public class Traversing {
 			return valueForKeyPath( key );
 		}
 
-		/** class[.position[.rest]]: address, multimedia or a container class name in lower case; the rest is asked of the container found. */
+		/** class[.position[.rest]]: the rest is asked of the first child found. */
 		@Override
 		public Object valueForKeyPath(String keyPath) {
 			String[] parts = keyPath.split( "\\.", 3 );
-			NSArray<XTContainer> found = all().valueForKeyPath( parts[0] + ( parts.length > 1 ? "." + parts[1] : "" ) );
+			NSArray<XTContainer> found = children( parts[0], parts.length > 1 ? parts[1] : "" );
 			return found.isEmpty() ? null : parts.length > 2 ? found.objectAtIndex( 0 ).valueForKeyPath( parts[2] ) : found.objectAtIndex( 0 );
 		}
 
