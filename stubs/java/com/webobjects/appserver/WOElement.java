@@ -183,7 +183,7 @@ final class WOElement {
 			case "loop" -> {
 				Object list = value( c, "list" );
 				// the list's size is read again each turn
-				for( int i = 0; i < ( list instanceof Collection ? ( ( Collection<?> )list ).size() : list == null ? Integer.parseInt( String.valueOf( value( c, "count" ) ) ) : 0 ) && !context.actionInvoked; i++ ) {
+				for( int i = 0; i < ( list instanceof Collection ? ( ( Collection<?> )list ).size() : list == null && attributes.containsKey( "count" ) ? Integer.parseInt( String.valueOf( value( c, "count" ) ) ) : 0 ) && !context.actionInvoked; i++ ) {
 					if( list != null ) set( c, "item", ( ( List<?> )list ).get( i ) );
 					set( c, "index", i );
 					walk( children, c, context, id + "." + i );

@@ -126,6 +126,8 @@ public class DirectAction extends XTDirectAction {
 			url = null;
 		}
 		
+		String error = "Hai fallito il test del recaptcha, torna indietro con il browser.";
+		
 		if( valid_reCAPTCHA() ) {
 
 			String email = request().stringFormValueForKey( "email" );
@@ -134,9 +136,9 @@ public class DirectAction extends XTDirectAction {
 			
     		String _privacy = request().stringFormValueForKey( "privacy" );
 			
-			// Needs the privacy flag plus an email or a name; otherwise it logs and falls through
-			// to the error redirect.
-			if( _privacy != null && ( email != null || nome != null ) ) {
+			// Needs the privacy flag plus an email; otherwise it logs and falls through to the
+			// error redirect.
+			if( _privacy != null && email != null ) {
 		    	XTUser user = XTUser.fetchXTUser( editingContext(), email );
 		    	
 		    	// An unknown email creates an active user; an existing user is updated and reused.
@@ -201,10 +203,10 @@ public class DirectAction extends XTDirectAction {
 	    	}
 	    	
 	    	log.error( "errore nel form" );
+	    	error = "Manca l'email o il consenso alla privacy, torna indietro con il browser.";
 		}
 		
-		// Reached both on reCAPTCHA failure and on incomplete form data, yet always reports the
-		// reCAPTCHA message.
+		// Reached both on reCAPTCHA failure and on incomplete form data, each with its message.
 		ERXResponse r = new ERXResponse( 302 );
 		
 		if( url == null ) {
@@ -212,7 +214,7 @@ public class DirectAction extends XTDirectAction {
 		}
 		
 		try {
-			url = url + ( url.contains( "?" ) ? "&" : "?" ) + "error=" + URLEncoder.encode( "Hai fallito il test del recaptcha, torna indietro con il browser.", "UTF-8" );
+			url = url + ( url.contains( "?" ) ? "&" : "?" ) + "error=" + URLEncoder.encode( error, "UTF-8" );
 		}
 		catch( UnsupportedEncodingException e ) {
 			e.printStackTrace();

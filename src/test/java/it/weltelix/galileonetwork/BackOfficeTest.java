@@ -117,10 +117,13 @@ class BackOfficeTest {
 		Document list = signIn();
 		assertEquals( "[Lun, Mar, Mer, Gio, Ven, Sab, Dom]", list.select( "table.timetable th" ).eachText().toString() );
 		String day = "table.timetable tr:eq(" + ( today + 5 ) % 7 + ") ";
-		admin.submit( list, "hours", "save-hours", null, day + "td:eq(2) input", "00:00", day + "td:eq(3) input", "23:59" );
+		Document hours = admin.submit( list, "hours", "save-hours", null, day + "td:eq(2) input", "00:00", day + "td:eq(3) input", "23:59" ).document();
 		XTContainer saved = AppSupport.Site( ERXEC.newEditingContext() );
 		assertEquals( "[\"00:00\",\"23:59\"]", saved.theConfigJSON().getJSONObject( String.valueOf( today ) ).getJSONArray( "timetable" ).toString() );
 		assertTrue( new JSONObject( admin.get( "/wa/statusOrario" ).body() ).getBoolean( "open" ) );
+		// clearing the first time empties the day, the later time goes with it
+		assertEquals( 200, admin.submit( hours, "hours", "save-hours", null, day + "td:eq(2) input", "" ).status() );
+		assertEquals( "[]", saved.theConfigJSON().getJSONObject( String.valueOf( today ) ).getJSONArray( "timetable" ).toString() );
 		saved.setTheConfig( week );
 		saved.editingContext().saveChanges();
 	}

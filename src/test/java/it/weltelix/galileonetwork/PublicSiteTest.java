@@ -44,6 +44,31 @@ class PublicSiteTest {
 	}
 
 	@Test
+	void pagesWithoutAnAddress() throws Exception {
+		XTContainer address = XTContainer.fetchXTContainer( ERXEC.newEditingContext(), String.valueOf( id( "Sede" ) ) );
+		address.takeStoredValueForKey( false, "flagPublished" );
+		address.editingContext().saveChanges();
+		Browser.Page page = visitor.get( "/wa/default" );
+		address.takeStoredValueForKey( true, "flagPublished" );
+		address.editingContext().saveChanges();
+		assertEquals( 200, page.status() );
+		assertTrue( page.document().select( "a.directions, a.gmap, .map-block" ).isEmpty() );
+	}
+
+	@Test
+	void listKeepsEachItemOnce() throws Exception {
+		XTContainer valori = XTContainer.fetchXTContainer( ERXEC.newEditingContext(), String.valueOf( id( "Valori" ) ) );
+		Object intro = valori.storedValueForKey( "introduction_ita" );
+		valori.takeStoredValueForKey( "<ul><li>Fiducia<ul><li>Onestà</li></ul></li><li>Passione</li></ul><ol><li>Altro</li></ol>", "introduction_ita" );
+		valori.editingContext().saveChanges();
+		Document section = visitor.get( "/wa/viewSection?id=" + id( "Chi siamo" ) ).document();
+		valori.takeStoredValueForKey( intro, "introduction_ita" );
+		valori.editingContext().saveChanges();
+		assertEquals( "Fiducia Onestà Passione", section.select( ".page-list ul.default-lists" ).text() );
+		assertEquals( 3, section.select( ".page-list .list-icon" ).size() );
+	}
+
+	@Test
 	void sectionAndContentPages() throws Exception {
 		Document section = visitor.get( "/wa/viewSection?id=" + id( "Chi siamo" ) ).document();
 		assertEquals( "Chi siamo", section.select( "main h1" ).text() );

@@ -25,7 +25,7 @@ public class ContactsToolbar extends SteamBaseComponent {
 	 * than pointing at an incomplete destination.
 	 */
 	public String gmaplink() {
-		if (this.firstAddress().address() == null || this.firstAddress().address().theLatitude() == null || this.firstAddress().address().theLongitude() == null) {
+		if (this.firstAddress() == null || this.firstAddress().address() == null || this.firstAddress().address().theLatitude() == null || this.firstAddress().address().theLongitude() == null) {
 			return null;
 		} else {
 			String url = "https://www.google.com/maps/dir/?api=1&saddr=My+location&destination=" + this.firstAddress().address().theLatitude() + "," + this.firstAddress().address().theLongitude();

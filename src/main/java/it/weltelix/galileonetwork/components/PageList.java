@@ -33,14 +33,14 @@ public class PageList extends AppStatelessComponent {
 			}
 			
 			element.addClass("default-lists");
-			// Takes every li in the document, not only those of the chosen list, and writes them
-			// all into it.
-			Elements els = doc.getElementsByTag("li");
+			// Marks every item of the chosen list, nested ones too, and writes back only its own
+			// items, so no item is copied.
+			Elements els = element.getElementsByTag("li");
 			if(addIcons) {
 				els = els.prepend("<span class=\"fa fa-angle-right list-icon icon-299\"></span>");
 			}
 				 
-			return element.html(els.toString()).toString();
+			return element.html(element.children().toString()).toString();
 		} catch (Exception e) {
 			return null;
 		}

@@ -41,9 +41,8 @@ public class PageNewsListPreview extends AppStatelessComponent {
 
 	public String currentItemClass() {
 		if (currentItemClass == null) {
-			// Counts article children, not the bound list, so a bound list of a different size can
-			// get the wrong width.
-			Integer count = (Integer) children().valueForKey("article.@count");
+			// Counts the shown list, bound or the article children.
+			Integer count = newsList().count();
 			Integer key = CURRENT_ITEM_CLASS_MAP.containsKey(count) ? count : 4;
 			currentItemClass = CURRENT_ITEM_CLASS_MAP.get(key);
 		}

@@ -16,7 +16,7 @@ public class SiteHeader extends AppStatelessComponent {
   
   public String gmaplink() {
     // A link is built only when both coordinates are present; otherwise null is returned.
-    if (firstAddress().address() != null && firstAddress().address().theLatitude() != null && firstAddress().address().theLongitude() != null) {
+    if (firstAddress() != null && firstAddress().address() != null && firstAddress().address().theLatitude() != null && firstAddress().address().theLongitude() != null) {
       return "https://www.google.com/maps/dir/?api=1&saddr=My+location&destination=" + firstAddress().address().theLatitude() + "," + firstAddress().address().theLongitude();
     }
     else {

@@ -29,6 +29,7 @@ public class BENewsEditor extends BaseBEComponent {
 
 	public void setSelectedRecord(XTContainer selectedRecord) {
 		this.selectedRecord = selectedRecord;
+		image = null;
 		if (selectedRecord != null) {
 			selectedRecordData = new ContainerData(selectedRecord, languageCode());
 		}
@@ -46,8 +47,8 @@ public class BENewsEditor extends BaseBEComponent {
 	
 	private XTContainer image;
 	public XTContainer image() {
-		// Cached after the first hit and not reset when the record changes; if the record has no
-		// image, the lookup runs again on each call.
+		// Cached after the first hit until the record changes; if the record has no image, the
+		// lookup runs again on each call.
 		if (image == null) {
 			NSArray<XTContainer> images = selectedRecord().containers(ERXQ.and(XTQ.defaultLayoutPosition(), XTClass.MULTIMEDIA_CONTENT.qualifier()));
 			if (images.count() > 0) {

@@ -75,7 +75,11 @@ public class BETimetable extends ERXComponent {
 					}
 				}
 				container.setTheConfig(Config.toString());
-			} catch (JSONException e) { }
+			} catch (JSONException e) {
+				// an unreadable config starts again from the default week
+				container.setTheConfig(null);
+				return theWeekTimetableJSON();
+			}
 			theWeekTimetableJSON = container.theConfigJSON();
 		}
 		return theWeekTimetableJSON;
@@ -158,12 +162,12 @@ public class BETimetable extends ERXComponent {
 	
 	public void setCurrentDayTimePart(String currentDayTimePart) {
 		if (currentDayTimePart != null) {
-			// Replaces an existing slot; otherwise inserts at timetableIndex, which must not be
-			// past the end of the list.
+			// Replaces an existing slot, else appends; a slot past the end of a list shortened by a
+			// clear is dropped with it.
 			if ( (currentDayTimetable.count() != 0) && (timetableIndex <= (currentDayTimetable.count() - 1)) ) {
 				currentDayTimetable.set(timetableIndex, currentDayTimePart);
 			}
-			else {
+			else if (timetableIndex <= currentDayTimetable.count()) {
 				currentDayTimetable.add(timetableIndex, currentDayTimePart);
 			}
 		}
