@@ -112,7 +112,8 @@ class BackOfficeTest {
 		XTContainer site = AppSupport.Site( ec );
 		String week = site.theConfig();
 		int today = Calendar.getInstance().get( Calendar.DAY_OF_WEEK );
-		site.setTheConfig( new JSONObject( week ).put( String.valueOf( today ), new JSONObject( "{\"open\": true, \"timetable\": [\"08:00\", \"09:00\"]}" ) ).toString() );
+		site.setTheConfig( new JSONObject( week ).put( String.valueOf( today ), new JSONObject( "{\"open\": true, \"timetable\": [\"08:00\", \"09:00\"]}" ) )
+				.put( String.valueOf( today % 7 + 1 ), new JSONObject( "{\"open\": true, \"timetable\": [\"08:00\", \"09:00\", \"10:00\", \"11:00\"]}" ) ).toString() );
 		ec.saveChanges();
 		Document list = signIn();
 		assertEquals( "[Lun, Mar, Mer, Gio, Ven, Sab, Dom]", list.select( "table.timetable th" ).eachText().toString() );
@@ -121,9 +122,10 @@ class BackOfficeTest {
 		XTContainer saved = AppSupport.Site( ERXEC.newEditingContext() );
 		assertEquals( "[\"00:00\",\"23:59\"]", saved.theConfigJSON().getJSONObject( String.valueOf( today ) ).getJSONArray( "timetable" ).toString() );
 		assertTrue( new JSONObject( admin.get( "/wa/statusOrario" ).body() ).getBoolean( "open" ) );
-		// clearing the first time empties the day, the later time goes with it
-		assertEquals( 200, admin.submit( hours, "hours", "save-hours", null, day + "td:eq(2) input", "" ).status() );
-		assertEquals( "[]", saved.theConfigJSON().getJSONObject( String.valueOf( today ) ).getJSONArray( "timetable" ).toString() );
+		// clearing the first and third times empties the day, the times left go with it
+		String next = "table.timetable tr:eq(" + ( today + 6 ) % 7 + ") ";
+		assertEquals( 200, admin.submit( hours, "hours", "save-hours", null, next + "td:eq(2) input", "", next + "td:eq(4) input", "" ).status() );
+		assertEquals( "[]", saved.theConfigJSON().getJSONObject( String.valueOf( today % 7 + 1 ) ).getJSONArray( "timetable" ).toString() );
 		saved.setTheConfig( week );
 		saved.editingContext().saveChanges();
 	}

@@ -172,11 +172,11 @@ public class BETimetable extends ERXComponent {
 			}
 		}
 		else {
-			// Clearing the first slot empties the whole day. Clearing slot 2 or 3 removes that
-			// slot and then the last one, dropping the afternoon pair.
+			// Clearing the first slot empties the whole day. Clearing slot 2 or 3, while still in
+			// the list, removes that slot and then the last one, dropping the afternoon pair.
 			if (timetableIndex == 0) {
 				currentDayTimetable = new NSMutableArray<String>();
-			} else if ((timetableIndex == 2) || (timetableIndex == 3)) {
+			} else if (((timetableIndex == 2) || (timetableIndex == 3)) && (timetableIndex < currentDayTimetable.count())) {
 				currentDayTimetable.removeObjectAtIndex(timetableIndex);
 				currentDayTimetable.removeObjectAtIndex(currentDayTimetable.count() - 1);
 			}
