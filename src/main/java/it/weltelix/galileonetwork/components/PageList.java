@@ -33,14 +33,13 @@ public class PageList extends AppStatelessComponent {
 			}
 			
 			element.addClass("default-lists");
-			// Marks every item of the chosen list, nested ones too, and writes back only its own
-			// items, so no item is copied.
+			// Marks every item of the chosen list, nested ones too, in place.
 			Elements els = element.getElementsByTag("li");
 			if(addIcons) {
 				els = els.prepend("<span class=\"fa fa-angle-right list-icon icon-299\"></span>");
 			}
 				 
-			return element.html(element.children().toString()).toString();
+			return element.toString();
 		} catch (Exception e) {
 			return null;
 		}
