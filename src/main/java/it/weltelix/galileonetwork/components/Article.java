@@ -33,9 +33,9 @@ public class Article extends SteamBaseComponent {
 	 * present.
 	 */
 	public String centralColClass() {
-		XTContainer cont_lefttimage = (XTContainer) c().first().valueForKeyPath("multimedia.Left") ;
-		XTContainer cont_righttimage = (XTContainer) c().first().valueForKeyPath("multimedia.Right") ;
-		if (cont_lefttimage == null && cont_righttimage == null) {				
+		XTContainer cont_leftimage = (XTContainer) c().first().valueForKeyPath("multimedia.Left") ;
+		XTContainer cont_rightimage = (XTContainer) c().first().valueForKeyPath("multimedia.Right") ;
+		if (cont_leftimage == null && cont_rightimage == null) {				
 			return "col-md-12";
 		}
 		return "col-md-6";

@@ -53,7 +53,7 @@ public class ContactsToolbar extends SteamBaseComponent {
 		NSArray<String>orariList = BETimetable.todayTimetable(contesto); 
 		if (orariList != null) {
 			// An empty list means closed without asking isOpenNow.
-			Boolean isOpenOleSoles = orariList.count() > 0 ? BETimetable.isOpenNow(contesto) : false;	
+			Boolean isOpenNow = orariList.count() > 0 ? BETimetable.isOpenNow(contesto) : false;	
 			String orarioProcessato = "";
 			int ii = 0;
 			// Only the first four entries are used, read as two opening and closing pairs:
@@ -78,8 +78,8 @@ public class ContactsToolbar extends SteamBaseComponent {
 			}
 			JSONObject json = new JSONObject();	
 			try {
-				json.put("open", isOpenOleSoles);
-				json.put("text", orarioProcessato + ( isOpenOleSoles ? "<br /><span class=\"text-open\">Ora aperto</span>": "<br /><span class=\"text-close\">Ora chiuso</span>")); 
+				json.put("open", isOpenNow);
+				json.put("text", orarioProcessato + ( isOpenNow ? "<br /><span class=\"text-open\">Ora aperto</span>": "<br /><span class=\"text-close\">Ora chiuso</span>")); 
 				return new XTJSONObject(json);
 			} catch (JSONException e) {
 	
