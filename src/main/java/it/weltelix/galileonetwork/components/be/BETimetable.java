@@ -91,22 +91,22 @@ public class BETimetable extends ERXComponent {
 			// Keys follow Calendar.DAY_OF_WEEK numbering, 1 = Sunday. index 0 gives 2 = "Lun", and
 			// index 6 gives 8, which is mapped to 1 = "Dom".
 			switch (indexShifted()) {
-			case 2: return (currentDayLabel = "Lun");
-			case 3: return (currentDayLabel = "Mar");
-			case 4: return (currentDayLabel = "Mer");
-			case 5: return (currentDayLabel = "Gio");
-			case 6: return (currentDayLabel = "Ven");
-			case 7: return (currentDayLabel = "Sab");
-			case 1: return (currentDayLabel = "Dom");
+			case GregorianCalendar.MONDAY: return (currentDayLabel = "Lun");
+			case GregorianCalendar.TUESDAY: return (currentDayLabel = "Mar");
+			case GregorianCalendar.WEDNESDAY: return (currentDayLabel = "Mer");
+			case GregorianCalendar.THURSDAY: return (currentDayLabel = "Gio");
+			case GregorianCalendar.FRIDAY: return (currentDayLabel = "Ven");
+			case GregorianCalendar.SATURDAY: return (currentDayLabel = "Sab");
+			case GregorianCalendar.SUNDAY: return (currentDayLabel = "Dom");
 			}
 		}
 		return currentDayLabel;
 	}
 	
 	protected int indexShifted() {
-		int indexShifted = (index() + 2); 
-		if (indexShifted > 7) {
-			return 1;
+		int indexShifted = (index() + GregorianCalendar.MONDAY); 
+		if (indexShifted > GregorianCalendar.SATURDAY) {
+			return GregorianCalendar.SUNDAY;
 		}
 		return indexShifted;
 	}
