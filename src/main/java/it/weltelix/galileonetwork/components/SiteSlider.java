@@ -41,7 +41,7 @@ public class SiteSlider extends AppStatelessComponent {
     NSArray<XTContainer> imgs = (NSArray<XTContainer>)currentChildren().valueForKey("multimedia");
     // The second child's multimedia is used as the foreground image; with fewer than two children
     // null is passed to Multimedias.src.
-    XTContainer img = imgs.count() > 1 ? (XTContainer)imgs.objectAtIndex(1) : null;
+    XTContainer img = imgs.count() > 1 ? imgs.objectAtIndex(1) : null;
     return Multimedias.src(img, languageCode(), 2048, null);
   }
   

@@ -1,6 +1,5 @@
 package it.weltelix.galileonetwork.extra;
 
-import com.webobjects.eocontrol.EOQualifier;
 import com.webobjects.foundation.NSArray;
 
 import er.extensions.eof.ERXFetchSpecification;
@@ -46,18 +45,17 @@ public class Fetch {
 
         // All four conditions must hold: child of cont, visible to usr, of class cls and at layout
         // position pos.
-        ERXAndQualifier qual = ERXQ.and(new EOQualifier[] {
+        ERXAndQualifier qual = ERXQ.and(
             XTQ.ParentContainerQualifier(cont),
             XTQ.BaseQualifier(usr),
             XTQ.ClassQualifier(cls),
-            XTQ.LayoutPositionQualifier(pos)
-        });
+            XTQ.LayoutPositionQualifier(pos));
 
         ERXFetchSpecification<XTContainer> fetch = XTContainer.fetchSpec();
         fetch.setQualifier(qual);
         // A limit of 0 means no limit, which is what the overloads without a limit pass.
         fetch.setFetchLimit(limit);
-        fetch.setSortOrderings((NSArray) sorts);
+        fetch.setSortOrderings(sorts);
 
         return fetch.fetchObjects(cont.editingContext());
     }

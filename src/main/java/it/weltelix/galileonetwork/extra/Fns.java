@@ -49,7 +49,7 @@ public class Fns {
         return Fns.reduce(array, new Fn<Integer, Integer>() {
             // The running total lives in the anonymous instance, so each call to sum starts again
             // from 0; int overflow wraps silently.
-            private Integer sum = Integer.valueOf(0);
+            private Integer sum = 0;
 
             public Integer apply(Integer t) {
                 return sum = sum + t;
@@ -59,7 +59,7 @@ public class Fns {
 
     public static Integer min(NSArray<Integer> array) {
         return Fns.reduce(array, new Fn<Integer, Integer>() {
-            private Integer min = Integer.valueOf(Integer.MAX_VALUE);
+            private Integer min = Integer.MAX_VALUE;
 
             public Integer apply(Integer t) {
                 // Starts at MAX_VALUE so the first element always replaces it; max mirrors this
@@ -72,7 +72,7 @@ public class Fns {
 
     public static Integer max(NSArray<Integer> array) {
         return Fns.reduce(array, new Fn<Integer, Integer>() {
-            private Integer max = Integer.valueOf(Integer.MIN_VALUE);
+            private Integer max = Integer.MIN_VALUE;
 
             public Integer apply(Integer t) {
                 max = (t > max) ? t : max;

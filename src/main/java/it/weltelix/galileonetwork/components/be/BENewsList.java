@@ -89,7 +89,7 @@ public class BENewsList extends BaseBEComponent {
 	public WOActionResults editRedirect(XTContainer n) {
 		// Redirects to the "edit" direct action of class "BE", passing the new container's id and
 		// keeping the session id in the URL.
-		ERXRedirect page = (ERXRedirect) pageWithName(ERXRedirect.class);
+		ERXRedirect page = pageWithName(ERXRedirect.class);
 		page.setDirectActionName("edit");
 		page.setDirectActionClass("BE");
 		NSMutableDictionary<String,Object> dict = new NSMutableDictionary<String,Object>();
