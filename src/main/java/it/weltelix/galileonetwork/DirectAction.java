@@ -76,9 +76,7 @@ public class DirectAction extends XTDirectAction {
 				obj.put( "open", isOpenNow );
 				obj.put( "text", orarioDiOggi + ( isOpenNow ? "<br /><span class=\"text-open\">Ora aperto</span>" : "<br /><span class=\"text-close\">Ora chiuso</span>" ) );
 				
-				JSONResponse jsonResponse = new JSONResponse( obj );
-				
-				return jsonResponse;
+				return new JSONResponse( obj );
 			} 
 			catch( JSONException e ) {
 				
@@ -91,9 +89,7 @@ public class DirectAction extends XTDirectAction {
 				obj.put( "open", false );
 				obj.put( "text", "orari non disponibili" );
 				
-				JSONResponse jsonResponse = new JSONResponse( obj );
-				
-				return jsonResponse;
+				return new JSONResponse( obj );
 			} 
 			catch( JSONException e ) {
 				

@@ -28,8 +28,7 @@ public class ContactsToolbar extends SteamBaseComponent {
 		if (this.firstAddress() == null || this.firstAddress().address() == null || this.firstAddress().address().theLatitude() == null || this.firstAddress().address().theLongitude() == null) {
 			return null;
 		} else {
-			String url = "https://www.google.com/maps/dir/?api=1&saddr=My+location&destination=" + this.firstAddress().address().theLatitude() + "," + this.firstAddress().address().theLongitude();
-			return url;
+			return "https://www.google.com/maps/dir/?api=1&saddr=My+location&destination=" + this.firstAddress().address().theLatitude() + "," + this.firstAddress().address().theLongitude();
 		}
 	}
 

@@ -56,9 +56,7 @@ public class SiteHeader extends AppStatelessComponent {
     
     // A sub item is marked current when it lies on the path of the page's container.
     boolean isSelected = container().thePath().contains(currentSubContainer);
-    String result = CURRENT_SUBITEM_CLASS + (isSelected ? " current-menu-item" : "");
-    
-    return result;
+    return CURRENT_SUBITEM_CLASS + (isSelected ? " current-menu-item" : "");
     
   }
 

@@ -28,8 +28,7 @@ public class ViewNewsList extends AppComponent {
       // Only news1 contents that are published and not deleted and whose parent container is not
       // deleted, newest first.
       EOQualifier qualifier = ERXQ.and(XTQ.content(), XTContainer.THE_INHERITANCE.is("news1"), XTQ.deleted(false), XTContainer.CONTAINER.dot(XTQ.deleted(false)), XTQ.BaseQualifier(user()));
-      NSArray<XTContainer> newsList = XTContainer.fetchXTContainers(ec, qualifier, XTS.dateDescs());
-      theNewsList = newsList;
+      theNewsList = XTContainer.fetchXTContainers(ec, qualifier, XTS.dateDescs());
     }
     return theNewsList;
   }

@@ -24,9 +24,7 @@ public class Wrapper extends SteamBaseComponent {
     // The "home" class is added only for the container named home.
     boolean isHome = "home".equals(container().theName());
     
-    String result = (isHome ? "home " : "") + BODY_CLASS;
-    
-    return result;
+    return (isHome ? "home " : "") + BODY_CLASS;
     
   }
   
