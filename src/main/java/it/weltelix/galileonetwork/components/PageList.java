@@ -36,7 +36,7 @@ public class PageList extends AppStatelessComponent {
 			// Marks every item of the chosen list, nested ones too, in place.
 			Elements els = element.getElementsByTag("li");
 			if(addIcons) {
-				els = els.prepend("<span class=\"fa fa-angle-right list-icon icon-299\"></span>");
+				els.prepend("<span class=\"fa fa-angle-right list-icon icon-299\"></span>");
 			}
 				 
 			return element.toString();
